@@ -1,0 +1,5 @@
+package com.taltaria.tvschedule;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
