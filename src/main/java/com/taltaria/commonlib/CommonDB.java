@@ -27,8 +27,8 @@ public class CommonDB extends SQLiteOpenHelper{
 	private int CHUNKCOUNT=0;
 	public CommonDB(Context context){
 		super(context, DATABASE_NAME, null, SCHEMA_VER);
-		// Fills in the package name, e.g. package "a.b" gives "/data/data/a.b/databases/".
-		DATABASE_PATH =String.format(DATABASE_PATH, context.getPackageName());
+		// The folder where the helper creates its file, e.g. "/data/data/a.b/databases/" for package "a.b".
+		DATABASE_PATH =context.getDatabasePath(DATABASE_NAME).getParent()+"/";
 		mycontext=context;
 	}
 	

@@ -38,7 +38,7 @@ public class CommonPref {
 		
 		return retval;
 	}
-	public static ArrayList<String> getPreference(Activity act,String prefname)
+	public static ArrayList<String> getPreference(Context act,String prefname)
 	{
 
 		String ConfigNamespace=act.getApplicationContext().getPackageName();
@@ -82,8 +82,7 @@ public class CommonPref {
 		return retval;
 	}
 	/**
-	 * Casts the Context to Activity; any other Context throws, and that is logged and returns
-	 * false.
+	 * Takes any Context, an Activity's or a receiver's; a failure is logged and returns false.
 	 */
 	public static Boolean addPreference(Context act, String prefname,String value)
 	{
@@ -94,7 +93,7 @@ public class CommonPref {
 			SharedPreferences prefs = act.getSharedPreferences(ConfigNamespace, 0);
 			String favorites=prefs.getString(prefname, "");
 			SharedPreferences.Editor editor = prefs.edit();
-			ArrayList<String> values = getPreference((Activity) act, prefname);
+			ArrayList<String> values = getPreference(act, prefname);
 			// A value already present is not added again, but the call still returns true.
 			if (!values.contains(value)) {
 				values.add(value);
@@ -132,7 +131,7 @@ public class CommonPref {
 			SharedPreferences prefs = act.getSharedPreferences(ConfigNamespace, 0);
 			String favorites=prefs.getString(prefname, "");
 			SharedPreferences.Editor editor = prefs.edit();
-			ArrayList<String> values = getPreference((Activity) act, prefname);
+			ArrayList<String> values = getPreference(act, prefname);
 			// Matches whole items only and removes the first equal one.
 			if (values.contains(value)) {
 				values.remove(value);

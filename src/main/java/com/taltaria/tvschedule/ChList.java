@@ -154,7 +154,7 @@ public class ChList extends TrackedActivity {
 		// channels only when it is missing or empty.
 		if (Constants.adapter==null || Constants.adapter.getCount()==0)
 		{
-			CommonWebService webservice =new CommonWebService("http://www.service-host.example/allservice/", "TvService.asmx");
+			CommonWebService webservice =new CommonWebService(Constants.NAMESPACE, Constants.URL);
 			webservice.addParameter("Lang", "TR");
 			String[] result =webservice.GetResult("GetChannelListCountry",  this);
 					
@@ -177,7 +177,7 @@ public class ChList extends TrackedActivity {
 	{
 
 			
-			CommonWebService webservice =new CommonWebService("http://www.service-host.example/allservice/", "TvService.asmx");
+			CommonWebService webservice =new CommonWebService(Constants.NAMESPACE, Constants.URL);
 			ArrayList<Now> nowlist= new ArrayList<Now>();
 			
 				
@@ -204,7 +204,7 @@ public class ChList extends TrackedActivity {
 	{
 			
 			
-			CommonWebService webservice =new CommonWebService("http://www.service-host.example/allservice/", "TvService.asmx");
+			CommonWebService webservice =new CommonWebService(Constants.NAMESPACE, Constants.URL);
 			ArrayList<Now> nextlist= new ArrayList<Now>();
 		
 					

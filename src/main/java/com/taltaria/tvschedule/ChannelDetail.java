@@ -235,12 +235,13 @@ public class ChannelDetail extends TrackedActivity {
 		myIntent.putExtra("Type", adapter.getItem(position).Type);
 		myIntent.putExtra("ImageRes", String.valueOf(imageidentifier));
 		myIntent.putExtra("Code", String.valueOf(code));
-		
-		PendingIntent pi = PendingIntent.getBroadcast(ChannelDetail.this, code,
-						myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// now + duration is the program start. Subtracting beforestart moves the alarm earlier,
 		// e.g. a start 1200000 ms away fires after 900000 ms.
 		long starttime=(now.getTimeInMillis()+duration)-Constants.beforestart;
+		myIntent.putExtra("Time", String.valueOf(starttime));
+		
+		PendingIntent pi = PendingIntent.getBroadcast(ChannelDetail.this, code,
+						myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// RTC does not wake the device. The alarm is delivered when the device next wakes.
 		mgr.set(AlarmManager.RTC,starttime, pi);
 		

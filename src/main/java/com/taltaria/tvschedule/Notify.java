@@ -28,6 +28,7 @@ public class Notify extends BroadcastReceiver {
 	    // ImageRes arrives as a drawable id in text form and is parsed back for the icon.
 	    String ImageRes=base.getExtras().getString("ImageRes");
 	    String Code=base.getExtras().getString("Code");		
+	    String Time=base.getExtras().getString("Time");
 		
 	    @SuppressWarnings("rawtypes")
 		Class mainactivity = Main.class;
@@ -53,7 +54,7 @@ public class Notify extends BroadcastReceiver {
 		
 				
 		//Remove alarm from preferences
-		String prefval = ProgramName+"|"+StartHour+"|"+Type+"|"+ImageRes+"|"+Code;
+		String prefval = ProgramName+"|"+StartHour+"|"+Type+"|"+ImageRes+"|"+Code+"|"+Time;
 		CommonPref.removePreference(context, Constants.ConfigAlarms, prefval);
 		
 		
