@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
@@ -64,6 +66,43 @@ public abstract class AppTest {
 		Files.write(data, Arrays.asList(lines));
 		server = TvService.start(0, data);
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+	}
+
+	/** Start hours made from the clock when serveSchedule() runs: a minute ago, in 2, 6 and 30 minutes. */
+	protected String ago1, in2, in6, in30;
+
+	/** Two Turkish channels and one of another language, with programmes around the current time. */
+	protected void serveSchedule() throws Exception {
+		ago1 = at(-1);
+		in2 = at(2);
+		in6 = at(6);
+		in30 = at(30);
+		serve("C|1|TRT 1|trt1.png|TR", "C|2|ATV|atv.png|TR", "C|5|TRT Avaz|trtavaz.png|AZ",
+				"P|1|" + ago1 + "|Haber|Ana Haber", "P|1|" + in2 + "|Dizi|Yakında", "P|1|" + in6 + "|Film|Gece Filmi",
+				"P|2|" + ago1 + "|Spor|Maç", "P|2|" + in30 + "|Dizi|Akşam Dizisi",
+				"P|5|" + ago1 + "|Haber|Avaz Haber");
+	}
+
+	/** Taps TRT 1 in the channel list, as a user does, and opens the detail screen it asks for. */
+	protected ChannelDetail openDetail() throws Exception {
+		ListView channels = (ListView) page(loadedPager(tab(startMain(), 0)), 0);
+		channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ChannelDetail.class.getName(), intent.getComponent().getClassName());
+		ChannelDetail detail = Robolectric.buildActivity(ChannelDetail.class, intent).setup().get();
+		ListView schedule = (ListView) detail.findViewById(R.id.listView1);
+		await(() -> schedule.getAdapter() != null);
+		return detail;
+	}
+
+	/** The position of the programme in a channel's schedule. */
+	protected static int position(ListView schedule, String programName) {
+		for (int i = 0; i < schedule.getCount(); i++) {
+			if (((Detail) schedule.getItemAtPosition(i)).ProgramName.equals(programName)) {
+				return i;
+			}
+		}
+		throw new AssertionError(programName);
 	}
 
 	/** The clock's HH:mm, so many minutes from now. */
