@@ -152,6 +152,7 @@ public class CommonDB extends SQLiteOpenHelper{
 
 	            while ((length = myInput.read(buffer))>0)
 	            myOutput.write(buffer, 0, length);
+	            myInput.close();
 	        }
 	    
 	    }

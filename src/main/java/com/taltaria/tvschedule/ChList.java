@@ -32,8 +32,8 @@ public class ChList extends TrackedActivity {
 	/**
 	 * Set by worker threads; GetData clears them before starting a new load.
 	 */
-	boolean nowcompleted=false;
-	boolean chcompleted=false;
+	volatile boolean nowcompleted=false;
+	volatile boolean chcompleted=false;
 	
 
 	@Override
@@ -99,17 +99,13 @@ public class ChList extends TrackedActivity {
 			
 		new Thread(new Runnable() { public void run() { GetChannels(); } }).start();	
 		new Thread(new Runnable() { public void run() { GetNow(); } }).start();	
-		// Only the GetNext thread posts the UI step, so it runs after GetNext ends; channels and
-		// now may still be loading.
+		// Only the GetNext thread posts the UI step, after GetNext ends and the wait below.
 		new Thread(new Runnable() { public void run() {  GetNext();
 		
-		mHandler.post(new Runnable() {
-			public void run() {
-				
 				// wait for the channel and now lists, up to Constants.ThreadMax ms
 				int threadtime=0;
 				
-				// Runs on the main thread, sleeping 200 ms per pass until both flags are set or
+				// Runs on this thread, sleeping 200 ms per pass until both flags are set or
 				// the limit passes, e.g. ThreadMax 5000 allows 26 passes (5200 ms).
 				while (!nowcompleted || !chcompleted)
 				{
@@ -127,6 +123,8 @@ public class ChList extends TrackedActivity {
 					}
 					
 				}				
+		mHandler.post(new Runnable() {
+			public void run() {
 				ViewPager pager = (ViewPager) findViewById(R.id.pager);
 				pager.setAdapter(new  SwAdapter(mContext,Constants.adapter,nowadapter,nextadapter, true));
 				

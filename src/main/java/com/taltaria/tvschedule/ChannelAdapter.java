@@ -42,7 +42,7 @@ public class ChannelAdapter  extends ArrayAdapter<Channel> {
 		    ImageView image = (ImageView) v.findViewById(R.id.imageView1);
 		    
 		    // E.g. "logo.png" looks up drawable "logo"; a name without '.' makes substring throw
-		    // and leaves the image unchanged.
+		    // and shows the kanal drawable.
 		    try {
 				 // image file name without extension is used as the drawable name
 				 String imageName =items.get(position).Image.substring(0, items.get(position).Image.lastIndexOf('.'));
@@ -60,6 +60,7 @@ public class ChannelAdapter  extends ArrayAdapter<Channel> {
 			     image.setImageResource(resId);
 			 
 				} catch (Exception e) {
+					image.setImageResource(R.drawable.kanal);
 				}
 		    
 		    // The tag carries the channel ID for click handlers.

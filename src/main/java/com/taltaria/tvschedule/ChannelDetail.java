@@ -130,7 +130,7 @@ public class ChannelDetail extends TrackedActivity {
 				sendIntent.setType("text/plain");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, sharestr);
 				startActivity(Intent.createChooser(sendIntent, "Paylaş"));
-				return false;
+				return true;
 			}
 			
 		});

@@ -28,7 +28,7 @@ public class FavList extends TrackedActivity {
 	ArrayList<Channel> Channels = new ArrayList<Channel>();
 	String ids="";
 	ChannelAdapter adapter =null;
-	boolean nowcompleted=false;	
+	volatile boolean nowcompleted=false;	
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,22 +101,21 @@ public class FavList extends TrackedActivity {
 				@Override
 				public void run() {
 					GetFavNext();
+					// Runs on this thread, polling every 200 ms for up to ThreadMax ms.
+					// On timeout the pager is built with whatever nowadapter holds.
+					int threadtime=0;
+					while(!nowcompleted)
+					try {
+						Thread.sleep(200);//Wait for now thread
+						threadtime+=200;
+						if(threadtime>Constants.ThreadMax) //Maximum wait time
+							break;
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							// Runs on the UI thread, polling every 200 ms for up to ThreadMax ms.
-							// On timeout the pager is built with whatever nowadapter holds.
-							int threadtime=0;
-							while(!nowcompleted)
-							try {
-								Thread.sleep(200);//Wait for now thread
-								threadtime+=200;
-								if(threadtime>Constants.ThreadMax) //Maximum wait time
-									break;
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-							
 							ViewPager pager = (ViewPager)findViewById(R.id.pager);
 							pager.setAdapter(new SwAdapter(mContext,adapter,nowadapter,nextadapter,false));
 							ViewPagerTabs tabs = (ViewPagerTabs)findViewById(R.id.tabs);
@@ -131,10 +130,11 @@ public class FavList extends TrackedActivity {
 	}
 	
 	private void GetFavData(){
+		// Empty until the channel list is in, so nothing is fetched before then.
+		adapter = new ChannelAdapter(this, new ArrayList<Channel>());			
 		if(Constants.adapter!=null){
 			// Favorite ids joined with commas for the service calls.
 			this.ids=CommonPref.getPreferenceCommaSperated(mContext, Constants.ConfigFavorites);
-			adapter = new ChannelAdapter(this, new ArrayList<Channel>());			
 			ArrayList<String> favorites= CommonPref.getPreference(mContext, Constants.ConfigFavorites);			
 			// Keeps the order of the full channel list. IDs are compared as strings against the
 			// saved favorites.

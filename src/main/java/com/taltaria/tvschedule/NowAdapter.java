@@ -42,8 +42,8 @@ public class NowAdapter extends ArrayAdapter<Now> {
 		txtprogramname.setText(this.items.get(position).ProgramName);
 		
 		ImageView image = (ImageView)v.findViewById(R.id.imageChannel);		
-		// Any failure here, such as an Image without '.', is swallowed and leaves the ImageView
-		// unchanged.
+		// Any failure here, such as an Image without '.', is swallowed and shows the generic
+		// channel icon.
 		try{
 			// Drops the extension to match a drawable name, e.g. "abc.png" becomes "abc".
 			String imagename=this.items.get(position).Image.substring(0,this.items.get(position).Image.lastIndexOf('.'));
@@ -58,7 +58,7 @@ public class NowAdapter extends ArrayAdapter<Now> {
 			}
 		}
 		catch (Exception e) {
-			
+			image.setImageResource(R.drawable.kanal);
 		}
 		
 		return v;

@@ -70,9 +70,9 @@ public class SwAdapter extends PagerAdapter implements ViewPagerTabProvider  {
     public Object instantiateItem(View container, int pos) {
 
         RelativeLayout v = new RelativeLayout(mContext);
-        // Only the channel adapter's count is checked, so when it is empty every page, including
-        // "now" and "next", shows the connection message.
-        if(adapter.getCount()>0)
+        // Only the channel adapter is checked, so when it is missing (the wait for it timed out) or
+        // empty every page, including "now" and "next", shows the connection message.
+        if(adapter!=null && adapter.getCount()>0)
             v.addView(GenerateList(pos));
         else
             v.addView(GenerateText());
@@ -144,7 +144,7 @@ public class SwAdapter extends PagerAdapter implements ViewPagerTabProvider  {
                 AlertDialog dialog = builder.create();
                 dialog.show();
                 }
-                return false;
+                return true;
             }
         });
 

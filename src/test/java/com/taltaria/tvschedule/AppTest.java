@@ -25,11 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import tvservice.TvService;
@@ -40,7 +47,8 @@ import tvservice.TvService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-	private HttpServer server;
+	private HttpServer server, front;
+	private final CountDownLatch held = new CountDownLatch(1);
 
 	@Before
 	public void resetApp() {
@@ -55,6 +63,10 @@ public abstract class AppTest {
 
 	@After
 	public void stopService() {
+		held.countDown();
+		if (front != null) {
+			front.stop(0);
+		}
 		if (server != null) {
 			server.stop(0);
 		}
@@ -66,6 +78,37 @@ public abstract class AppTest {
 		Files.write(data, Arrays.asList(lines));
 		server = TvService.start(0, data);
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+	}
+
+	/** Puts a proxy before the stand-in that holds each call of this method until release(). */
+	protected void hold(String method) throws Exception {
+		InetSocketAddress service = server.getAddress();
+		front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		front.setExecutor(Executors.newCachedThreadPool());
+		front.createContext("/", exchange -> {
+			byte[] request = exchange.getRequestBody().readAllBytes();
+			try {
+				if (new String(request, StandardCharsets.UTF_8).contains("<" + method + " ")) {
+					held.await();
+				}
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			HttpURLConnection call = (HttpURLConnection) new URL("http", "127.0.0.1", service.getPort(),
+					exchange.getRequestURI().getPath()).openConnection(Proxy.NO_PROXY);
+			call.setDoOutput(true);
+			call.getOutputStream().write(request);
+			byte[] answer = call.getInputStream().readAllBytes();
+			exchange.sendResponseHeaders(call.getResponseCode(), answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		front.start();
+		System.setProperty("http.proxyPort", String.valueOf(front.getAddress().getPort()));
+	}
+
+	protected void release() {
+		held.countDown();
 	}
 
 	/** Start hours made from the clock when serveSchedule() runs: a minute ago, in 2, 6 and 30 minutes. */

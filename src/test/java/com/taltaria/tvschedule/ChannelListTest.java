@@ -2,8 +2,11 @@ package com.taltaria.tvschedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.taltaria.commonlib.CommonPref;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 
 public class ChannelListTest extends AppTest {
@@ -31,6 +35,19 @@ public class ChannelListTest extends AppTest {
 		assertEquals(ago1 + " TRT 1 Ana Haber", row((ListView) page(pager, 1), 0));
 		assertEquals(in2 + " TRT 1 Yakında", row((ListView) page(pager, 2), 0));
 		assertEquals(in30 + " ATV Akşam Dizisi", row((ListView) page(pager, 2), 1));
+	}
+
+	@Test
+	public void theScreenStaysFreeWhileTheChannelListLoads() throws Exception {
+		serveSchedule();
+		hold("GetChannelListCountry");
+		ChList screen = tab(Robolectric.buildActivity(Main.class).setup().get(), 0);
+		Thread.sleep(1000); // the now and next lists are in
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(((ViewPager) screen.findViewById(R.id.pager)).getAdapter());
+
+		release();
+		assertEquals("TRT 1", row((ListView) page(loadedPager(screen), 0), 0));
 	}
 
 	@Test
@@ -77,7 +94,8 @@ public class ChannelListTest extends AppTest {
 		ChList screen = tab(startMain(), 0);
 		ListView channels = (ListView) page(loadedPager(screen), 0);
 
-		channels.getOnItemLongClickListener().onItemLongClick(channels, null, 1, 0);
+		// The long press is taken, so it opens no detail screen as a tap would.
+		assertTrue(channels.getOnItemLongClickListener().onItemLongClick(channels, null, 1, 0));
 		answer("ATV favori listesine eklensin mi?", NO);
 		assertEquals("", CommonPref.getPreferenceCommaSperated(screen, Constants.ConfigFavorites));
 		channels.getOnItemLongClickListener().onItemLongClick(channels, null, 1, 0);
