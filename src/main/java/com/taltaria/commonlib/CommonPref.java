@@ -26,7 +26,7 @@ public class CommonPref {
 		try
 		{
 		String ConfigNamespace=act.getApplicationContext().getPackageName();
-		SharedPreferences prefs = act.getSharedPreferences(ConfigNamespace, 0);
+		SharedPreferences prefs = act.getSharedPreferences(ConfigNamespace, Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(prefname,"");
@@ -44,7 +44,7 @@ public class CommonPref {
 		String ConfigNamespace=act.getApplicationContext().getPackageName();
 		ArrayList<String> values = new ArrayList<String>();
 		String favorites="";
-		SharedPreferences prefs = act.getSharedPreferences(ConfigNamespace, 0);
+		SharedPreferences prefs = act.getSharedPreferences(ConfigNamespace, Context.MODE_PRIVATE);
 		favorites = prefs.getString(prefname, "");
 
 
@@ -90,7 +90,7 @@ public class CommonPref {
 		try
 		{
 			String ConfigNamespace=act.getApplicationContext().getPackageName();
-			SharedPreferences prefs = act.getSharedPreferences(ConfigNamespace, 0);
+			SharedPreferences prefs = act.getSharedPreferences(ConfigNamespace, Context.MODE_PRIVATE);
 			String favorites=prefs.getString(prefname, "");
 			SharedPreferences.Editor editor = prefs.edit();
 			ArrayList<String> values = getPreference(act, prefname);
@@ -128,7 +128,7 @@ public class CommonPref {
 		try
 		{
 			String ConfigNamespace=act.getApplicationContext().getPackageName();
-			SharedPreferences prefs = act.getSharedPreferences(ConfigNamespace, 0);
+			SharedPreferences prefs = act.getSharedPreferences(ConfigNamespace, Context.MODE_PRIVATE);
 			String favorites=prefs.getString(prefname, "");
 			SharedPreferences.Editor editor = prefs.edit();
 			ArrayList<String> values = getPreference(act, prefname);
