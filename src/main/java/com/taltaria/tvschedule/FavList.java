@@ -139,8 +139,8 @@ public class FavList extends TrackedActivity {
 			// Keeps the order of the full channel list. IDs are compared as strings against the
 			// saved favorites.
 			for (int i = 0; i < Constants.adapter.getCount(); i++) {
-				if(favorites.contains(String.valueOf(((Channel)Constants.adapter.getItem(i)).ID)))
-						adapter.add((Channel)Constants.adapter.getItem(i));
+				if(favorites.contains(String.valueOf(Constants.adapter.getItem(i).ID)))
+						adapter.add(Constants.adapter.getItem(i));
 			}
 		}		
 	}

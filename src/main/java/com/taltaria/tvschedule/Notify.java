@@ -30,9 +30,6 @@ public class Notify extends BroadcastReceiver {
 	    String Code=base.getExtras().getString("Code");		
 	    String Time=base.getExtras().getString("Time");
 		
-	    @SuppressWarnings("rawtypes")
-		Class mainactivity = Main.class;
-		
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(
 				Integer.parseInt(ImageRes), String.format(Constants.STR_START, ProgramName), System.currentTimeMillis());
@@ -43,7 +40,7 @@ public class Notify extends BroadcastReceiver {
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		
-		Intent intent = new Intent(context, mainactivity);
+		Intent intent = new Intent(context, Main.class);
 		// Request code 0 and flags 0, so every reminder opens Main through the same PendingIntent.
 		PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 0);
 		notification.setLatestEventInfo(context, ProgramName, StartHour+" - "+Type, activity);

@@ -175,7 +175,7 @@ public class SwAdapter extends PagerAdapter implements ViewPagerTabProvider  {
     public boolean isViewFromObject(View view, Object object) {
         // The page view itself is the key returned by instantiateItem, so comparing references is
         // enough.
-        return view == ((View) object);
+        return view == object;
     }
 
 
