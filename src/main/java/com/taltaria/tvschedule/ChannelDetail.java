@@ -77,8 +77,8 @@ public class ChannelDetail extends TrackedActivity {
 		list=(ListView)findViewById(R.id.listView1);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Milliseconds from now until StartHour today. A negative value means the program
 				// has started. A parse failure returns -1, which also lands in the first branch.
 				final long time=ControlTime(adapter.getItem(position).StartHour);
@@ -118,8 +118,8 @@ public class ChannelDetail extends TrackedActivity {
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				String sharestr = String.format("%s-%s %s",
 						channelname,
 						adapter.getItem(position).StartHour,
@@ -151,7 +151,7 @@ public class ChannelDetail extends TrackedActivity {
 		
 		imgbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				AddRemoveFavorite(imgbtn);
 			}
 		});
